@@ -1,0 +1,5 @@
+package alma.obsprep.bo.annotations;
+
+public interface ObservingFrequency {
+	enum FrequencyType { REST_FREQUENCY, SKY_FREQUENCY }
+}

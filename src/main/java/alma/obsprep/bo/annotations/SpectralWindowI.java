@@ -1,0 +1,5 @@
+package alma.obsprep.bo.annotations;
+
+public interface SpectralWindowI {
+	void updateSideband();
+}

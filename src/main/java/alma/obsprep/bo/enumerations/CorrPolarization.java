@@ -1,0 +1,3 @@
+package alma.obsprep.bo.enumerations;
+
+public enum CorrPolarization { DOUBLE }

@@ -1,0 +1,4 @@
+package alma.obsprep.services.etc;
+
+public class SourceNeverVisibleException extends Exception {
+}

@@ -1,0 +1,4 @@
+package alma.obsprep.services.experts;
+
+public class InvalidFrequencyException extends Exception {
+}

@@ -1,0 +1,4 @@
+package alma.obsprep.services.generator;
+
+public class InvalidObsProgramParametersException extends Exception {
+}

@@ -1,0 +1,3 @@
+package alma.obsprep.services.generator.refactored;
+
+public enum RequestedArray { TWELVE_M, SEVEN_M }

@@ -1,0 +1,4 @@
+package alma.obsprep.services.generator.refactored.obsparams;
+
+public class UnableToDetermineCalibrationTimeException extends Exception {
+}
