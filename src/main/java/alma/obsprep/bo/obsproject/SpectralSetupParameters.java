@@ -10,6 +10,7 @@ import alma.valuetypes.Velocity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.DoubleSummaryStatistics;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
@@ -72,9 +73,7 @@ public class SpectralSetupParameters implements Serializable {
 	public void updateLO1() throws BaseBandNotDeployableException {
 		final List<ScienceSpectralWindow> windows = scienceSpectralWindows.stream().flatMap(List::stream)
 				.collect(Collectors.toList());
-		final Frequency lo1 = overrideLO1 != null ? overrideLO1 : Frequency.createFrequencyGHZ(
-				(windows.stream().mapToDouble(w -> w.getCenterFrequency().getContentInGHz()).min().getAsDouble()
-				+ windows.stream().mapToDouble(w -> w.getCenterFrequency().getContentInGHz()).max().getAsDouble()) / 2);
+		final Frequency lo1 = overrideLO1 != null ? overrideLO1 : middleOf(windows);
 		final ReceiverBand band = getReceiverBand();
 		for (ScienceSpectralWindow window : windows) {
 			final double offset = Math.abs(window.getCenterFrequency().getContentInGHz() - lo1.getContentInGHz());
@@ -84,6 +83,13 @@ public class SpectralSetupParameters implements Serializable {
 			}
 		}
 		LO1Frequency = lo1;
+	}
+
+	/** The midpoint of the lowest and highest window centre. */
+	public static Frequency middleOf(List<ScienceSpectralWindow> windows) {
+		final DoubleSummaryStatistics centres = windows.stream()
+				.mapToDouble(w -> w.getCenterFrequency().getContentInGHz()).summaryStatistics();
+		return Frequency.createFrequencyGHZ((centres.getMin() + centres.getMax()) / 2);
 	}
 
 	/** The windows become the one 2 GHz single continuum window at the frequency. */

@@ -41,15 +41,20 @@ final class ScienceGoals {
 		return goal("band 8 lines", 405, 0.03, 0.2, 397, 399, 409, 411);
 	}
 
-	/** The band-to-band calibrator spec for the goal's science spec; the merge leaves both specs as they are. */
+	/** The band-to-band calibrator spec for the goal's science spec. */
 	static SpectralSpec calibratorSpec(ScienceGoal goal) {
 		final SpectralSpecWorker worker = new SpectralSpecWorker();
 		final SpectralSpec scienceSpec = SpectralSpec.createSpectralSpecWithBLCorrelatorConfiguration(Optional.empty());
 		worker.setupScienceSpectralSpec(scienceSpec, goal.getSpectralSetupParameters(), false);
+		return calibratorBuilder().createDGCReferenceB2BSpectralSpec(scienceSpec, goal.getSpectralSetupParameters(), worker);
+	}
+
+	/** A builder whose merge leaves both specs as they are. */
+	static DGCB2BReferenceSpectralSpecBuilderBase calibratorBuilder() {
 		return new DGCB2BReferenceSpectralSpecBuilderBase(Optional.empty()) {
 			@Override
 			protected void mergeSpectralSpecs(SpectralSpec calibratorSpectralSpec, SpectralSpec scienceSpectralSpec) {
 			}
-		}.createDGCReferenceB2BSpectralSpec(scienceSpec, goal.getSpectralSetupParameters(), worker);
+		};
 	}
 }

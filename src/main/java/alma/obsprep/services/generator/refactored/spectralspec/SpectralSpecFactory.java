@@ -5,7 +5,6 @@ import alma.obsprep.bo.obsproject.SpectralSetupParameters;
 import alma.obsprep.bo.schedblock.SpectralSpec;
 import alma.obsprep.services.generator.refactored.RequestedArray;
 import alma.obsprep.services.generator.refactored.sbbuilder.SBGenerationContext;
-import alma.valuetypes.Frequency;
 import alma.valuetypes.UserFrequency;
 import alma.valuetypes.Velocity;
 
@@ -31,9 +30,7 @@ public class SpectralSpecFactory {
 		for (int bb = 0; bb < baseBands.size(); bb++) {
 			final List<ScienceSpectralWindow> windows = baseBands.get(bb);
 			final ScienceSpectralWindow window = new ScienceSpectralWindow();
-			window.setCenterFrequency(Frequency.createFrequencyGHZ(
-					(windows.stream().mapToDouble(w -> w.getCenterFrequency().getContentInGHz()).min().getAsDouble()
-					+ windows.stream().mapToDouble(w -> w.getCenterFrequency().getContentInGHz()).max().getAsDouble()) / 2));
+			window.setCenterFrequency(SpectralSetupParameters.middleOf(windows));
 			window.setFrequencyType(windows.get(0).getFrequencyType());
 			window.setBandWidth(UserFrequency.createUserFrequencyGHZ(2));
 			tdmSSP.addScienceSpectralWindow(bb, 0, window);
