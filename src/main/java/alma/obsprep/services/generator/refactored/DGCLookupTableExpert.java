@@ -34,14 +34,14 @@ import lombok.NonNull;
 public class DGCLookupTableExpert extends DGCExpert
 {    	      
     /*
-     * Determines whether any DGC strategy is required for the science goal (the DGC override is always honoured).
+     * Determines whether any DGC strategy is required for the science goal (the DGC override is honoured only when mayUseOverride is true).
      */
 	@Override
 	public boolean isDGCScheduled(@NonNull ScienceGoal scienceGoal, boolean mayUseOverride) 
 	{
 		// True when bandwidth switching or band-to-band is required. A result holding only None
 		// gives false.
-		return !Sets.intersection(this.dgcObservingStrategiesRequired(scienceGoal, true), DGCExpert.allDGCStrategies).isEmpty();
+		return !Sets.intersection(this.dgcObservingStrategiesRequired(scienceGoal, mayUseOverride), DGCExpert.allDGCStrategies).isEmpty();
 	}
 	
     /**

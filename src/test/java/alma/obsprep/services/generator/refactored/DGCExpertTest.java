@@ -76,7 +76,8 @@ class DGCExpertTest {
 		assertEquals(EnumSet.of(None), lookup.dgcObservingStrategiesRequired(aca, true));
 		assertEquals(EnumSet.of(None), lookup.dgcObservingStrategiesRequired(overridden, true));
 		assertEquals(EnumSet.of(DGCBandwidthSwitching, DGCBandToBand), lookup.dgcObservingStrategiesRequired(overridden, false));
-		assertFalse(lookup.isDGCScheduled(overridden, false));
+		assertFalse(lookup.isDGCScheduled(overridden, true));
+		assertTrue(lookup.isDGCScheduled(overridden, false));
 	}
 
 	@Test
