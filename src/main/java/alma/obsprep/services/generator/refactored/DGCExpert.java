@@ -71,7 +71,7 @@ public abstract class DGCExpert implements DGCExpertInterface
 	 * Holds the two real strategies without None. Callers test "both apply" with containsAll and
 	 * "any applies" with an intersection.
 	 */
-	public static final Set<DGCTypeEnum> allDGCStrategies  = EnumSet.<DGCTypeEnum>of(
+	public static final Set<DGCTypeEnum> allDGCStrategies  = EnumSet.of(
 			DGCTypeEnum.DGCBandToBand,
 			DGCTypeEnum.DGCBandwidthSwitching);   
 			

@@ -152,7 +152,7 @@ public class DGCLookupTableExpert extends DGCExpert
 		return DGCTypeEnum.DGCBandToBand;
 	}
     
-    @Override()
+    @Override
     public Set<DGCTypeEnum> resolveWhichDGCStrategyToUse(
 			@NonNull ScienceGoal userDefinedScienceGoal, 
 			@NonNull RequestedArray array, 

@@ -234,7 +234,7 @@ public class DGCB2BFrequencySetup {
         // The canEqual call keeps equals symmetric if a subclass overrides canEqual to refuse
         // plain instances. Without it, base.equals(sub) could be true while sub.equals(base) is
         // false.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The primitive count is checked first because it is the cheapest mismatch to find. Object
         // fields treat two nulls as equal and null versus non-null as unequal.
         if (this.getInternalCycleCount() != other.getInternalCycleCount()) return false;
