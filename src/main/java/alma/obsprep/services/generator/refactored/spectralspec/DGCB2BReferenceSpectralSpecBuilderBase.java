@@ -237,8 +237,8 @@ public abstract class DGCB2BReferenceSpectralSpecBuilderBase {
 		continuumSSP.setPolarisation(SpectralSetupParameters.POLARISATION_DOUBLE);
 		List<Frequency> spectralSetupCentres = dgcB2BFrequencySetup.getSpwCentres();
 		// the last spw centre is used as representative frequency
-		Frequency centralSkyFrequency = spectralSetupCentres.get(spectralSetupCentres.size() - 1).deepCopy();
-		continuumSSP.setRepresentativeFrequency(centralSkyFrequency);
+		Frequency representativeFrequency = spectralSetupCentres.get(spectralSetupCentres.size() - 1).deepCopy();
+		continuumSSP.setRepresentativeFrequency(representativeFrequency);
 		continuumSSP.setSingleContinuumFrequency(dgcB2BFrequencySetup.getSingleContinuumFrequency().deepCopy());
 
 		// The window is placed at the sky frequency with a freshly created velocity and double
